@@ -40,13 +40,13 @@ public class Orders implements AutoIncr<Long> {
     private Date           createTime;
 
     /**
-     * Lombok generates no getVersion here, so the value is read only through getVersion_2; the
-     * setter is still setVersion.
+     * Lombok generates no getter here; getVersion is written below, and the setter is still
+     * setVersion.
      */
     @Getter(AccessLevel.NONE)
     private Long           version;
 
-    public Long getVersion_2() {
+    public Long getVersion() {
         return version;
     }
 

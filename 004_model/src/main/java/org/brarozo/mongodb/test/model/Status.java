@@ -1,0 +1,8 @@
+package org.brarozo.mongodb.test.model;
+
+/**
+ * Status of an order.
+ */
+public enum Status {
+    Normal
+}
