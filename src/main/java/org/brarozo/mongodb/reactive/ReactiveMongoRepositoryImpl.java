@@ -26,13 +26,13 @@ public class ReactiveMongoRepositoryImpl<TEntity extends Entity<TKey>, TKey>
     private final ReactiveWriteOperationImpl<TEntity, TKey> operation = new ReactiveWriteOperationImpl<>(this, null);
 
     public ReactiveMongoRepositoryImpl(ReactiveMongoSession mongoSession) {
-        // The casts pick the (session, String, provider) overload; a bare null would be ambiguous
+        // The cast picks the (session, String, provider) overload; a bare null would be ambiguous
         // with the (session, MongoOptions, String) constructor.
-        this(mongoSession, (String) null, (IdGeneratorProvider<ReactiveIdGenerator<TKey>, MongoDatabase>) null);
+        this(mongoSession, (String) null, null);
     }
 
     public ReactiveMongoRepositoryImpl(ReactiveMongoSession mongoSession, String collectionName) {
-        this(mongoSession, collectionName, (IdGeneratorProvider<ReactiveIdGenerator<TKey>, MongoDatabase>) null);
+        this(mongoSession, collectionName, null);
     }
 
     public ReactiveMongoRepositoryImpl(ReactiveMongoSession mongoSession, MongoOptions mongoOptions) {
