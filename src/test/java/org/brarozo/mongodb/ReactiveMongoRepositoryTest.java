@@ -24,13 +24,13 @@ import org.brarozo.mongodb.test.model.*;
 import org.junit.jupiter.api.Test;
 import reactor.core.publisher.Mono;
 
-/** The jobs on mongo-java-server, the stand-in for a MongoDB server. */
+/** The repositories on mongo-java-server, the stand-in for a MongoDB server. */
 class ReactiveMongoRepositoryTest {
     static final String URI = new MongoServer(new MemoryBackend()).bindAndGetConnectionString();
     static {
         System.setProperty("mongodb.uri", URI);
     }
-    static final DefaultReactiveMongoSession SESSION = new DefaultReactiveMongoSession(URI, "jobs");
+    static final DefaultReactiveMongoSession SESSION = new DefaultReactiveMongoSession(URI, "repositories");
 
     static ReactiveMongoRepositoryImpl<Orders, Long> orders(String collectionName) {
         return new ReactiveMongoRepositoryImpl<Orders, Long>(SESSION, collectionName) {};
@@ -56,14 +56,14 @@ class ReactiveMongoRepositoryTest {
     @Test
     void sessionResolvesDefaultsAndRefusesNoConnectionString() {
         assertSettings(SESSION.getDatabase(), WriteConcern.W1, ReadPreference.secondaryPreferred());
-        assertSettings(new DefaultReactiveMongoSession(URI, "jobs", WriteConcern.MAJORITY, ReadPreference.primary())
+        assertSettings(new DefaultReactiveMongoSession(URI, "repositories", WriteConcern.MAJORITY, ReadPreference.primary())
                 .getDatabase(), WriteConcern.MAJORITY, ReadPreference.primary());
-        assertThrows(NullPointerException.class, () -> new DefaultReactiveMongoSession(null, "jobs"));
+        assertThrows(NullPointerException.class, () -> new DefaultReactiveMongoSession(null, "repositories"));
     }
 
     @Test
     void repeatedSessionResolvesDefaults() {
-        assertSettings(new org.brarozo.mongodb.repository.reactive.DefaultReactiveMongoSession(URI, "jobs")
+        assertSettings(new org.brarozo.mongodb.repository.reactive.DefaultReactiveMongoSession(URI, "repositories")
                 .getDatabase(), WriteConcern.W1, ReadPreference.secondaryPreferred());
     }
 
